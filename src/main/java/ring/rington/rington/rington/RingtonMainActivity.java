@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -33,6 +34,13 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
+import okhttp3.ResponseBody;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import ring.rington.rington.rington.Adapter.RingtonAdapter;
 import ring.rington.rington.rington.Utils.EndlessParentScrollListener;
 import ring.rington.rington.rington.Utils.Global;
@@ -44,7 +52,7 @@ import shri.ram.ringtones.rington.R;
  * Screen that loads one web page of ringtones, turns each audio source on it into a list item, and
  * also hosts a banner ad, an interstitial ad and a two-press back exit.
  */
-public class RingtonMainActivity extends lu {
+public class RingtonMainActivity extends AppCompatActivity {
     private ArrayList<RingtonItem> ringtones = new ArrayList<>();
     private RecyclerView recyclerView;
     RelativeLayout firstPanel, secondPanel;
@@ -74,7 +82,7 @@ public class RingtonMainActivity extends lu {
 
         recyclerView.setNestedScrollingEnabled(false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
-        gridLayoutManager.a(new bpf(1));
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.DefaultSpanSizeLookup());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
         NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.scrollView);
@@ -192,18 +200,18 @@ public class RingtonMainActivity extends lu {
         // The first panel stays visible until a response arrives. On failure it is never hidden;
         // the second panel is hidden instead.
         showFirstPanel();
-        Global.initRetrofit(this).login3(url).a(new bns<bit>() {
+        Global.initRetrofit(this).login3(url).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(bnq<bit> call, boa<bit> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideFirstPanel();
                 showSecondPanel();
                 // A response with no body still switches the panels, but no adapter is set.
-                if (response.a() != null) {
+                if (response.body() != null) {
                     try {
                         // Items parsed before an exception in this loop are kept. The catch lets
                         // de-duplication and adapter setup run on whatever was collected.
-                        for (final bml element : blw.a(response.a().e()).e("audio>source")) {
-                            String hasTagAttribut = element.c("src");
+                        for (final Element element : Jsoup.parse(response.body().string()).select("audio>source")) {
+                            String hasTagAttribut = element.attr("src");
                             System.out.println("hashtaglist" + hasTagAttribut);
                             // Digits are removed first, then any character followed by "mp", since
                             // the dot is a regex wildcard. For example, "sai12.mp3" becomes
@@ -231,7 +239,7 @@ public class RingtonMainActivity extends lu {
             }
 
             @Override
-            public void a(bnq<bit> call, Throwable e) {
+            public void onFailure(Call<ResponseBody> call, Throwable e) {
                 Log.e("error", "" + e);
                 hideSecondPanel();
                 // After a failure, the delayed ad is queued only while one of this app's tasks is

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -33,6 +34,13 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
+import okhttp3.ResponseBody;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import ring.rington.rington.rington.Adapter.RingtonAdapter;
 import ring.rington.rington.rington.Utils.EndlessParentScrollListener;
 import ring.rington.rington.rington.Utils.Global;
@@ -44,7 +52,7 @@ import shri.ram.ringtones.rington.R;
  * Ringtone screen with endless paging. The first load fills ringtones and creates the adapter;
  * later loads are appended to that adapter through moreRingtones.
  */
-public class RingtonMainActivityTwo extends lu {
+public class RingtonMainActivityTwo extends AppCompatActivity {
     private ArrayList<RingtonItem> ringtones = new ArrayList<>();
     private ArrayList<RingtonItem> moreRingtones = new ArrayList<>();
 
@@ -81,7 +89,7 @@ public class RingtonMainActivityTwo extends lu {
 
         recyclerView.setNestedScrollingEnabled(false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
-        gridLayoutManager.a(new bpf(1));
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.DefaultSpanSizeLookup());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
         NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.scrollView);
@@ -205,19 +213,19 @@ public class RingtonMainActivityTwo extends lu {
         // The first panel stays visible until a response arrives. On failure it is never hidden;
         // the second panel is hidden instead.
         showFirstPanel();
-        Global.initRetrofit(this).login3(url).a(new bns<bit>() {
+        Global.initRetrofit(this).login3(url).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(bnq<bit> call, boa<bit> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideFirstPanel();
                 showSecondPanel();
                 // A response with no body still switches the panels, but leaves adapter
                 // unassigned.
-                if (response.a() != null) {
+                if (response.body() != null) {
                     try {
                         // Items parsed before an exception in this loop are kept. The catch lets
                         // de-duplication and adapter setup run on whatever was collected.
-                        for (final bml element : blw.a(response.a().e()).e("audio>source")) {
-                            String hasTagAttribut = element.c("src");
+                        for (final Element element : Jsoup.parse(response.body().string()).select("audio>source")) {
+                            String hasTagAttribut = element.attr("src");
                             System.out.println("hashtaglist" + hasTagAttribut);
                             // Digits are removed first, then any character followed by "mp", since
                             // the dot is a regex wildcard. For example, "sai12.mp3" becomes
@@ -246,7 +254,7 @@ public class RingtonMainActivityTwo extends lu {
             }
 
             @Override
-            public void a(bnq<bit> call, Throwable e) {
+            public void onFailure(Call<ResponseBody> call, Throwable e) {
                 Log.e("error", "" + e);
                 hideSecondPanel();
                 if (isAppInForeground(getApplicationContext())) {
@@ -293,16 +301,16 @@ public class RingtonMainActivityTwo extends lu {
         moreRingtones.clear();
         // The progress bar is shown for the request and hidden in both callbacks.
         progressBar.setVisibility(View.VISIBLE);
-        Global.initRetrofit(this).login3(url).a(new bns<bit>() {
+        Global.initRetrofit(this).login3(url).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(bnq<bit> call, boa<bit> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressBar.setVisibility(View.GONE);
-                if (response.a() != null) {
+                if (response.body() != null) {
                     try {
                         // Parsing follows the same rules as the first load. Items read before an
                         // exception are still appended.
-                        for (final bml element : blw.a(response.a().e()).e("audio>source")) {
-                            String hasTagAttribut = element.c("src");
+                        for (final Element element : Jsoup.parse(response.body().string()).select("audio>source")) {
+                            String hasTagAttribut = element.attr("src");
                             System.out.println("hashtaglist" + hasTagAttribut);
                             String replacing = new File(hasTagAttribut).getName().replaceAll("[0-9]", "").replaceAll(".mp", "");
 
@@ -328,7 +336,7 @@ public class RingtonMainActivityTwo extends lu {
             }
 
             @Override
-            public void a(bnq<bit> call, Throwable e) {
+            public void onFailure(Call<ResponseBody> call, Throwable e) {
                 Log.e("error", "" + e);
                 progressBar.setVisibility(View.GONE);
                 // After a failure, the delayed ad is queued only while one of this app's tasks is

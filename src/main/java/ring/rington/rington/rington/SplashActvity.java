@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -33,7 +34,7 @@ import shri.ram.ringtones.rington.R;
  * Entry screen with banner, interstitial and native ads. Each of its three tappable areas opens
  * RingtonMainActivityTwo the same way.
  */
-public class SplashActvity extends lu {
+public class SplashActvity extends AppCompatActivity {
     LinearLayout linerLayout,bottomLayout;
     TextView downText;
     private InterstitialAd interstitialAd;

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook Audience Network SDK, an ad service that is not rebuilt here: only
+// the members the app calls, under the names it calls them.
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    /** The ad's media has been downloaded. */
+    void a(Ad ad);
+}
