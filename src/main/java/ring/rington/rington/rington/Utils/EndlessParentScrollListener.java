@@ -20,7 +20,7 @@ public abstract class EndlessParentScrollListener implements NestedScrollView.On
     @Override
     public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         View content = v.getChildAt(v.getChildCount() - 1);
-        if (scrollY <= oldScrollY || content == null || scrollY < content.getMeasuredHeight() - v.getMeasuredHeight()) {
+        if (scrollY <= oldScrollY || scrollY < content.getMeasuredHeight() - v.getMeasuredHeight()) {
             return;
         }
         int totalItemsCount = layoutManager.getItemCount();
