@@ -31,7 +31,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import okhttp3.ResponseBody;
@@ -95,6 +95,12 @@ public class RingtonMainActivity extends AppCompatActivity {
         loadInterstitialAd();
         loadBannerAd();
         loadRingtones("http://www.myguru.in/Ringtone-Sai-Baba.htm");
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     public void onBackPressed() {
@@ -183,13 +189,14 @@ public class RingtonMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Checks every running task, not just the top one. Returns true if any task's base activity
-     * has this package name, compared ignoring case.
+     * Returns true if this app's process, named after the package ignoring case, is in the
+     * foreground, that is, one of its screens is in front.
      */
     public boolean isAppInForeground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningTaskInfo task : activityManager.getRunningTasks(Integer.MAX_VALUE)) {
-            if (context.getPackageName().equalsIgnoreCase(task.baseActivity.getPackageName())) {
+        for (ActivityManager.RunningAppProcessInfo process : activityManager.getRunningAppProcesses()) {
+            if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && context.getPackageName().equalsIgnoreCase(process.processName)) {
                 return true;
             }
         }
@@ -213,10 +220,9 @@ public class RingtonMainActivity extends AppCompatActivity {
                         for (final Element element : Jsoup.parse(response.body().string()).select("audio>source")) {
                             String hasTagAttribut = element.attr("src");
                             System.out.println("hashtaglist" + hasTagAttribut);
-                            // Digits are removed first, then any character followed by "mp", since
-                            // the dot is a regex wildcard. For example, "sai12.mp3" becomes
-                            // "sai.mp" and then "sai".
-                            String replacing = new File(hasTagAttribut).getName().replaceAll("[0-9]", "").replaceAll(".mp", "");
+                            // Digits are removed first, then ".mp". For example, "sai12.mp3"
+                            // becomes "sai.mp" and then "sai".
+                            String replacing = new File(hasTagAttribut).getName().replaceAll("[0-9]", "").replaceAll("\\.mp", "");
 
                             RingtonItem ringtonItem = new RingtonItem(hasTagAttribut, "" + replacing);
                             ringtones.add(ringtonItem);
@@ -225,10 +231,9 @@ public class RingtonMainActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     // drop duplicate entries
-                    Set<RingtonItem> set = new HashSet<RingtonItem>(ringtones);
+                    Set<RingtonItem> set = new LinkedHashSet<RingtonItem>(ringtones);
                     // The set drops only items that RingtonItem's equals and hashCode treat as
-                    // equal. Copying it back loses the page order, so the list order is
-                    // unspecified.
+                    // equal, and keeps the page order.
                     ringtones.clear();
                     ringtones.addAll(set);
                     if (ringtones != null) {
@@ -242,8 +247,7 @@ public class RingtonMainActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable e) {
                 Log.e("error", "" + e);
                 hideSecondPanel();
-                // After a failure, the delayed ad is queued only while one of this app's tasks is
-                // running.
+                // After a failure, the delayed ad is queued only while the app is in front.
                 if (isAppInForeground(getApplicationContext())) {
                     showAdDelayed();
                 }

@@ -122,8 +122,8 @@ public class SplashActvity extends AppCompatActivity {
         interstitialAd.a();
     }
     /**
-     * After 8000 ms the interstitial is shown only if c() is true, b() is false, and one of this
-     * app's tasks is still running, even if this screen is no longer in front.
+     * After 8000 ms the interstitial is shown only if c() is true, b() is false, and the app is
+     * still in front, even if this screen no longer is.
      */
     private void showInterstitialAd() {
         new Handler().postDelayed(new Runnable() {
@@ -227,13 +227,14 @@ public class SplashActvity extends AppCompatActivity {
     }
 
       /**
-       * Checks every running task, not just the top one. Returns true if any task's base activity
-       * has this package name, compared ignoring case.
+       * Returns true if this app's process, named after the package ignoring case, is in the
+       * foreground, that is, one of its screens is in front.
        */
       public boolean isAppInForeground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningTaskInfo task : activityManager.getRunningTasks(Integer.MAX_VALUE)) {
-            if (context.getPackageName().equalsIgnoreCase(task.baseActivity.getPackageName())) {
+        for (ActivityManager.RunningAppProcessInfo process : activityManager.getRunningAppProcesses()) {
+            if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && context.getPackageName().equalsIgnoreCase(process.processName)) {
                 return true;
             }
         }

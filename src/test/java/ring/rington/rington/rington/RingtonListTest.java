@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,12 +75,8 @@ public class RingtonListTest {
     }
 
     @Test
-    public void failedLoadToastsHidesTheListAndQueuesTheAdWhileATaskRuns() throws Exception {
+    public void failedLoadToastsHidesTheListAndQueuesTheAdWhileTheAppIsInFront() throws Exception {
         site.server.shutdown();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = new ComponentName("shri.ram.ringtones.rington", RingtonMainActivityTwo.class.getName());
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
         RingtonMainActivityTwo activity = loaded(RingtonMainActivityTwo.class);
         assertEquals(View.GONE, activity.findViewById(R.id.rl2).getVisibility());
         assertEquals("Something went to wrong!!", ShadowToast.getTextOfLatestToast());
@@ -129,12 +121,13 @@ public class RingtonListTest {
     @Test
     public void scrollingToTheBottomAppendsThePageAgainOnceAtATime() throws Exception {
         String[] first = new String[30];
-        String[] more = new String[31];
+        String[] more = new String[32];
         for (int i = 0; i < first.length; i++) {
             first[i] = "http://x/" + i + "/first.mp3";
             more[i] = "http://x/" + i + "/more.mp3";
         }
         more[30] = more[0];
+        more[31] = first[0];
         site.page(first);
         site.page(more);
         RingtonMainActivityTwo activity = loaded(RingtonMainActivityTwo.class);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLog;
 
 import shri.ram.ringtones.rington.R;
@@ -51,13 +52,19 @@ public class SplashActvityTest {
     }
 
     @Test
-    public void eachAreaOpensRingtonesAndTheInterstitialShowsOnlyWhileATaskRuns() {
+    public void eachAreaOpensRingtonesAndTheInterstitialShowsOnlyWhileTheAppIsInFront() {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(activity, SplashActvity.class);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = activity.getPackageName();
+        // The app's task stays while the user has gone to another app.
+        ShadowActivityManager activityManager = shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE));
+        activityManager.setTasks(Collections.singletonList(task));
+        activityManager.setProcesses(Collections.singletonList(process));
         for (int id : new int[] {R.id.liner, R.id.ll2, R.id.down}) {
             boolean running = id == R.id.down;
-            shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                    .setTasks(running ? Collections.singletonList(task) : Collections.<ActivityManager.RunningTaskInfo>emptyList());
+            process.importance = running ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
             ShadowLog.clear();
             activity.findViewById(id).performClick();
             assertEquals(RingtonMainActivityTwo.class.getName(),
