@@ -207,7 +207,7 @@ public class RingtonMainActivity extends AppCompatActivity {
         // The first panel stays visible until a response arrives. On failure it is never hidden;
         // the second panel is hidden instead.
         showFirstPanel();
-        Global.initRetrofit(this).login3(url).enqueue(new Callback<ResponseBody>() {
+        Global.initRetrofit(this).getPage(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideFirstPanel();

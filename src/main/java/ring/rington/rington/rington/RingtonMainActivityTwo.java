@@ -220,7 +220,7 @@ public class RingtonMainActivityTwo extends AppCompatActivity {
         // The first panel stays visible until a response arrives. On failure it is never hidden;
         // the second panel is hidden instead.
         showFirstPanel();
-        Global.initRetrofit(this).login3(url).enqueue(new Callback<ResponseBody>() {
+        Global.initRetrofit(this).getPage(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideFirstPanel();
@@ -307,7 +307,7 @@ public class RingtonMainActivityTwo extends AppCompatActivity {
         moreRingtones.clear();
         // The progress bar is shown for the request and hidden in both callbacks.
         progressBar.setVisibility(View.VISIBLE);
-        Global.initRetrofit(this).login3(url).enqueue(new Callback<ResponseBody>() {
+        Global.initRetrofit(this).getPage(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressBar.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ public class Global {
          * Fetches the page at the absolute url.
          */
         @GET
-        Call<ResponseBody> login3(@Url String url);
+        Call<ResponseBody> getPage(@Url String url);
     }
 
     public static Api initRetrofit(Context context) {
