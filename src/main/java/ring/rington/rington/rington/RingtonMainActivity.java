@@ -218,13 +218,13 @@ public class RingtonMainActivity extends AppCompatActivity {
                         // Items parsed before an exception in this loop are kept. The catch lets
                         // de-duplication and adapter setup run on whatever was collected.
                         for (final Element element : Jsoup.parse(response.body().string()).select("audio>source")) {
-                            String hasTagAttribut = element.attr("src");
-                            System.out.println("hashtaglist" + hasTagAttribut);
+                            String source = element.attr("src");
+                            System.out.println("hashtaglist" + source);
                             // Digits are removed first, then ".mp". For example, "sai12.mp3"
                             // becomes "sai.mp" and then "sai".
-                            String replacing = new File(hasTagAttribut).getName().replaceAll("[0-9]", "").replaceAll("\\.mp", "");
+                            String name = new File(source).getName().replaceAll("[0-9]", "").replaceAll("\\.mp", "");
 
-                            RingtonItem ringtonItem = new RingtonItem(hasTagAttribut, "" + replacing);
+                            RingtonItem ringtonItem = new RingtonItem(source, name);
                             ringtones.add(ringtonItem);
                         }
                     } catch (Exception e) {

@@ -232,13 +232,13 @@ public class RingtonMainActivityTwo extends AppCompatActivity {
                         // Items parsed before an exception in this loop are kept. The catch lets
                         // de-duplication and adapter setup run on whatever was collected.
                         for (final Element element : Jsoup.parse(response.body().string()).select("audio>source")) {
-                            String hasTagAttribut = element.attr("src");
-                            System.out.println("hashtaglist" + hasTagAttribut);
+                            String source = element.attr("src");
+                            System.out.println("hashtaglist" + source);
                             // Digits are removed first, then ".mp". For example, "sai12.mp3"
                             // becomes "sai.mp" and then "sai".
-                            String replacing = new File(hasTagAttribut).getName().replaceAll("[0-9]", "").replaceAll("\\.mp", "");
+                            String name = new File(source).getName().replaceAll("[0-9]", "").replaceAll("\\.mp", "");
 
-                            RingtonItem ringtonItem = new RingtonItem(hasTagAttribut, "" + replacing);
+                            RingtonItem ringtonItem = new RingtonItem(source, name);
                             ringtones.add(ringtonItem);
                         }
                     } catch (Exception e) {
@@ -316,11 +316,11 @@ public class RingtonMainActivityTwo extends AppCompatActivity {
                         // Parsing follows the same rules as the first load. Items read before an
                         // exception are still appended.
                         for (final Element element : Jsoup.parse(response.body().string()).select("audio>source")) {
-                            String hasTagAttribut = element.attr("src");
-                            System.out.println("hashtaglist" + hasTagAttribut);
-                            String replacing = new File(hasTagAttribut).getName().replaceAll("[0-9]", "").replaceAll("\\.mp", "");
+                            String source = element.attr("src");
+                            System.out.println("hashtaglist" + source);
+                            String name = new File(source).getName().replaceAll("[0-9]", "").replaceAll("\\.mp", "");
 
-                            RingtonItem ringtonItem = new RingtonItem(hasTagAttribut, "" + replacing);
+                            RingtonItem ringtonItem = new RingtonItem(source, name);
                             moreRingtones.add(ringtonItem);
                         }
                     } catch (Exception e) {
