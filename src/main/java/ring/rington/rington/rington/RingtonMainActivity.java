@@ -75,17 +75,17 @@ public class RingtonMainActivity extends AppCompatActivity {
         // the rows already stored.
         database = openOrCreateDatabase("fav.db", MODE_PRIVATE, null);
         database.execSQL("create table if not exists fav(id integer primary key autoincrement,url text)");
-        firstPanel = (RelativeLayout) findViewById(R.id.rl1);
-        secondPanel = (RelativeLayout) findViewById(R.id.rl2);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        progressBar = (ProgressBar) findViewById(R.id.pb);
+        firstPanel = findViewById(R.id.rl1);
+        secondPanel = findViewById(R.id.rl2);
+        recyclerView = findViewById(R.id.recycler_view);
+        progressBar = findViewById(R.id.pb);
 
         recyclerView.setNestedScrollingEnabled(false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.DefaultSpanSizeLookup());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
-        NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        NestedScrollView nestedScrollView = findViewById(R.id.scrollView);
         // onLoadMore is left empty here, so the list only ever holds what the first load returned.
         nestedScrollView.setOnScrollChangeListener(new EndlessParentScrollListener(gridLayoutManager) {
             @Override
@@ -139,7 +139,7 @@ public class RingtonMainActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         bannerAd = new AdView(this, getString(R.string.banner_placement), AdSize.c);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         bannerAd.setAdListener(new AdListener() {
             @Override

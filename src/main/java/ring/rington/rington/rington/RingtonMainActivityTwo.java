@@ -82,17 +82,17 @@ public class RingtonMainActivityTwo extends AppCompatActivity {
         // The fav table is created on every launch. Because of "if not exists", later runs keep
         // the rows already stored.
         database.execSQL("create table if not exists fav(id integer primary key autoincrement,url text)");
-        firstPanel = (RelativeLayout) findViewById(R.id.rl1);
-        secondPanel = (RelativeLayout) findViewById(R.id.rl2);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        progressBar = (ProgressBar) findViewById(R.id.pb);
+        firstPanel = findViewById(R.id.rl1);
+        secondPanel = findViewById(R.id.rl2);
+        recyclerView = findViewById(R.id.recycler_view);
+        progressBar = findViewById(R.id.pb);
 
         recyclerView.setNestedScrollingEnabled(false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.DefaultSpanSizeLookup());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
-        NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        NestedScrollView nestedScrollView = findViewById(R.id.scrollView);
         nestedScrollView.setOnScrollChangeListener(new EndlessParentScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
@@ -152,7 +152,7 @@ public class RingtonMainActivityTwo extends AppCompatActivity {
 
     private void loadBannerAd() {
         bannerAd = new AdView(this, getString(R.string.banner_placement), AdSize.c);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         bannerAd.setAdListener(new AdListener() {
             @Override

@@ -46,9 +46,9 @@ public class SplashActvity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
-        linerLayout = (LinearLayout) findViewById(R.id.liner);
-        bottomLayout = (LinearLayout) findViewById(R.id.ll2);
-        downText = (TextView) findViewById(R.id.down);
+        linerLayout = findViewById(R.id.liner);
+        bottomLayout = findViewById(R.id.ll2);
+        downText = findViewById(R.id.down);
 
         loadBannerAd();
         loadInterstitialAd();
@@ -90,7 +90,7 @@ public class SplashActvity extends AppCompatActivity {
 
     private void loadBannerAd() {
         bannerAd = new AdView(this, getString(R.string.banner_placement), AdSize.c);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         bannerAd.setAdListener(new AdListener() {
             @Override
@@ -178,13 +178,13 @@ public class SplashActvity extends AppCompatActivity {
 
     private void showNativeAd(NativeAd ad) {
         ad.s();
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         // The view is inflated with attachToRoot false and added explicitly, so each call adds one
         // more ad view to the container.
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.list_item_fbads, nativeAdContainer, false);
         nativeAdContainer.addView(nativeAdView);
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(this, ad, nativeAdContainer);
         // Cleared first so that repeated calls leave a single AdChoices view at index 0.
         adChoicesContainer.removeAllViews();
@@ -192,14 +192,14 @@ public class SplashActvity extends AppCompatActivity {
 
 
         // Create native UI using the ad metadata.
-        AdIconView nativeAdIcon = (AdIconView) nativeAdView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
 
-        Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+        Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdTitle.setText(ad.l());

@@ -52,7 +52,7 @@ public class RingtonAdapter extends RecyclerView.Adapter<RingtonAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.rington_name);
+            name = itemView.findViewById(R.id.rington_name);
         }
     }
 }
